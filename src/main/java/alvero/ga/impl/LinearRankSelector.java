@@ -62,9 +62,9 @@ public class LinearRankSelector extends NaturalSelector<Chromosome>
 			// Solves the quadratic cumulative weight for the rank that random reaches. With the
 			// numbers above, random 15 gives about 2.87.
 			double pos = ((-2*min-slope)+Math.sqrt(4*min*min-4*min*slope+8*random*slope+slope*slope))/(2*slope);
-			// Rounding up picks the rank whose band holds random; 2.87 becomes 3, the heaviest
-			// rank.
-			pos = Math.ceil(pos);
+			// The root is one less than the rank whose band holds random, so that rank is the
+			// root's floor plus one; 2.87 becomes 3, the heaviest rank, and random 0 gives rank 0.
+			pos = Math.floor(pos) + 1;
 			destination.add(source.get((int)pos));
 		}		
 	}

@@ -16,7 +16,7 @@ public class PermutationCrossoverOperator extends GeneticOperator<PermutationChr
         return probability;
     }
     public <T extends PermutationChromosome>  void operate(Population<T> population) {
-        for (int i=0; i<population.size(); i+=2) {
+        for (int i=0; i<population.size()-1; i+=2) {
             int no1 = i;
             int no2 = i+1;
             T ch1 = population.get(no1);
