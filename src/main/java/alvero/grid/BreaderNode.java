@@ -17,6 +17,7 @@ public class BreaderNode extends Node
 
 		// For island 2, epoch 3 this gives "Breader2_3", reading "domain2_3.dat" and writing
 		// "domain2_3ev.dat" with "policy2.dat". The policy file is per island, not per epoch.
+		// Breader derives the output name from the input name itself.
 		name = new StringBuffer().
 				append("Breader").
 				append(island).
@@ -60,8 +61,8 @@ public class BreaderNode extends Node
 				append(argumentsPrefix).append(" ").toString()) : "").
 				append(clazz).append(" ").
 				append(seasons).append(" ").
-				append(inputDomainFile).append(" ").
-				append(outputDomainFile).
+				append(policyFile).append(" ").
+				append(inputDomainFile).
 				append("\"").toString();
 	}
 

@@ -36,10 +36,11 @@ public class JobGraph<T extends Chromosome> {
 		this.vo = vo;
 	}
 	/**
-	 * Always ends with a separator, so file names are appended directly.
+	 * Ends with a separator when an output folder is set, so file names are appended directly;
+	 * with none set, the files go to the current folder.
 	 */
 	public String getOutputDir() {
-		return outputDir + File.separator;
+		return outputDir.isEmpty() ? "" : outputDir + File.separator;
 	}
 	public void setOutputDir(String outputDir) {
 		this.outputDir = outputDir;

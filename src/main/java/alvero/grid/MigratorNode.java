@@ -25,7 +25,7 @@ public class MigratorNode extends Node {
 		outputDomainFile = "domain" + island + "_" + (epoch + 1) + ".dat";
 	}
 
-	protected String clazz = "grow.grid.Migrator";
+	protected String clazz = "alvero.grid.Migrator";
 	private void fillInputDomainFiles() {
 		inputDomainFiles = new LinkedList<String>();
 		inputDomainRelative = new LinkedList<String>();
