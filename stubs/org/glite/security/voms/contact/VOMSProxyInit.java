@@ -2,7 +2,7 @@
  * Stand-in for the VOMS client's VOMSProxyInit (not served by any registry). It makes the proxy
  * for real, through jglobus, from the user's certificate and key in the PKCS12 file that the
  * PKCS12_USER_CERT system property names, and writes it as PEM (proxy certificate, key, user
- * certificate). The VOMS server is a sign-in service and is not contacted: no attribute
+ * certificate; jglobus leaves out a self-signed one, as it does CA certificates). The VOMS server is a sign-in service and is not contacted: no attribute
  * certificate is fetched, and the VO and FQANs asked for are only printed.
  */
 package org.glite.security.voms.contact;
