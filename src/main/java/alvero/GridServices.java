@@ -292,7 +292,7 @@ public class GridServices {
 			String jdlString = this.getJDLString(jdlFile);
 			Vector inputSandboxFiles = getJDLInputSandbox(jdlFile);
 			JobIdStructType jobID = this.wmClient.jobRegister(jdlString, this.delegationId);
-			File jdlF = new File(jdlFile);
+			File jdlF = new File(jdlFile).getAbsoluteFile();
 			jobUploadFiles(jobID, inputSandboxFiles, jdlF.getParent());
 			this.wmClient.jobStart(jobID.getId());
 			return jobID;
@@ -310,7 +310,7 @@ public class GridServices {
 	      String jdlString = this.getJDLString(jdlFile);
 
 	      Vector inputSandboxFiles = getJDLInputSandbox(jdlFile);
-	      File jdlF = new File(jdlFile);
+	      File jdlF = new File(jdlFile).getAbsoluteFile();
 
 	      JobIdStructType jobID = this.wmClient.jobRegister(jdlString, this.delegationId);
 	      
@@ -532,7 +532,7 @@ public class GridServices {
 	        if (protocol.compareTo("https") == 0) {
 	            System.setProperty("axis.socketSecureFactory","org.glite.security.trustmanager.axis.AXISSocketFactory");
 	            System.setProperty("gridProxyFile", this.proxyOutput);
-	            System.setProperty("sslProtocol", "SSLv3");	            
+	            System.setProperty("sslProtocol", "TLS");	            
 	        }
 
 	        if (this.caDir.length() > 0) 

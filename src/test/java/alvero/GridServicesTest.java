@@ -92,6 +92,7 @@ public class GridServicesTest {
     @Test
     public void proxyIsMadeAndDelegated() throws Exception {
         assertTrue(grid.isProxyValid());
+        assertEquals("TLS", System.getProperty("sslProtocol"));
         assertTrue(text(new File(dir, "proxy.pem")).startsWith("-----BEGIN CERTIFICATE-----"));
         assertTrue(WMProxyStub.delegation(props.getProperty("delegationId"), ".pem").isFile());
         // a later run delegates the proxy it finds
@@ -149,6 +150,15 @@ public class GridServicesTest {
         assertEquals("echo run\n", text(new File(input(job.getId()), "run.sh")));
         assertEquals("42\n", text(new File(input(job.getId()), "data.txt")));
         assertEquals("Waiting", grid.getJobStatus(job.getId()).getState());
+
+        // a bare file name is taken from the working folder
+        File bare = new File("submit-" + UUID.randomUUID() + ".jdl");
+        Files.write(bare.toPath(), ("[ Executable = \"run.sh\"; InputSandbox = {\"" + bare + "\"}; ]").getBytes());
+        try {
+            assertNotNull(grid.jobSubmit(bare.getPath()));
+        } finally {
+            bare.delete();
+        }
 
         File missing = write("missing.jdl", "[ Executable = \"run.sh\"; InputSandbox = {\"run.sh\", \"absent.txt\"}; ]");
         assertNull(grid.jobSubmit(missing.getPath()));
