@@ -202,10 +202,10 @@ public class JobGraph<T extends Chromosome> {
 		try {
 			int i = 1;
 			for(Domain<T> domain : domains) {
-				ObjectOutputStream out = new ObjectOutputStream(
-						new FileOutputStream(getOutputDir()+"domain" + i + "_1" + ".dat"));
-				out.writeObject(domain);
-				out.close();
+				try (ObjectOutputStream out = new ObjectOutputStream(
+						new FileOutputStream(getOutputDir()+"domain" + i + "_1" + ".dat"))) {
+					out.writeObject(domain);
+				}
 				i++;
 			}
 		} catch (IOException ex) {
@@ -219,10 +219,10 @@ public class JobGraph<T extends Chromosome> {
 		try {
 			int i = 1;
 			for(Policy<T> policy : policies) {
-				ObjectOutputStream out = new ObjectOutputStream(
-						new FileOutputStream(getOutputDir()+"policy" + i + ".dat"));
-				out.writeObject(policy);
-				out.close();
+				try (ObjectOutputStream out = new ObjectOutputStream(
+						new FileOutputStream(getOutputDir()+"policy" + i + ".dat"))) {
+					out.writeObject(policy);
+				}
 				i++;
 			}
 		} catch (IOException ex) {
@@ -231,12 +231,13 @@ public class JobGraph<T extends Chromosome> {
 	}
 	private boolean generated = false;
 	/**
-	 * The guard flag is set by toString, not here.
+	 * Builds the graph once; later calls, and toString, reuse it.
 	 */
 	public void generateGraph() {
 		if(generated) {
 			return;
 		}
+		generated = true;
 		//generate collector
 		collector = new CollectorNode(islands, epochs);
 		collector.setExecutable(getExecutable());

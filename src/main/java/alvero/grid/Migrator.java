@@ -48,12 +48,14 @@ public class Migrator {
 		Policy policy = (Policy)policyStream.readObject();
 		policyStream.close();
 
-		// get the population size of the original domain
-		String inputDomainFile = inputDomainFiles.get(0);
+		// get the population size of the original domain: the island's own file follows the
+		// neighbours below it, of which there are up to migrationWidth-1
+		int island = Integer.parseInt(policyFile.substring(6, policyFile.length() - 4));
+		String inputDomainFile = inputDomainFiles.get(Math.min(migrationWidth, island) - 1);
 		ObjectInputStream inputDomainStream = new ObjectInputStream(new FileInputStream(inputDomainFile));
 
-		// The first input file, from the lowest-numbered neighbour, supplies the population size
-		// and the skeleton of the output domain.
+		// The island's own input file supplies the population size and the skeleton of the
+		// output domain.
 		Domain allDomain = (Domain)inputDomainStream.readObject();
 		inputDomainStream.close();
 		int populationSize = allDomain.getPopulation().maxSize();

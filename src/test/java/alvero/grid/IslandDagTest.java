@@ -114,6 +114,24 @@ public class IslandDagTest {
                 "Breader1_2 Migrator1_2", "Migrator1_2 Breader1_3", "Breader1_3 Collector")));
         assertEquals("each edge once", new HashSet<String>(three).size(), three.size());
         assertEquals(10, three.size());
+
+        JobGraph<PermutationChromosome> generated = graph(2, 1, 1);
+        generated.generateGraph();
+        assertEquals("built once", 2, dependencies(generated.toString()).size());
+    }
+
+    @Test
+    public void migratorKeepsTheIslandsOwnDomain() throws Exception {
+        Policy<PermutationChromosome> policy = new Policy<PermutationChromosome>();
+        policy.addSelector(new EliteSelector(1), Policy.SelectorSource.operated);
+        JobGraph<PermutationChromosome> graph = new JobGraph<PermutationChromosome>(2,
+                Arrays.asList(new TSPDomain(5, 4), new TSPDomain(5, 6)), Collections.nCopies(2, policy), 2, 2, 2);
+        graph.setOutputDir(tmp.getRoot().getPath());
+        graph.toString();
+        for (int i = 1; i <= 2; i++)
+            Files.copy(new File(tmp.getRoot(), "domain" + i + "_1.dat").toPath(), new File(tmp.getRoot(), "domain" + i + "_1ev.dat").toPath());
+        run(Arrays.asList("alvero.grid.Migrator", "2", "policy2.dat", "domain1_1ev.dat", "domain2_1ev.dat"));
+        assertEquals(6, domain(new File(tmp.getRoot(), "domain2_2.dat")).getPopulation().maxSize());
     }
 
     @Test
