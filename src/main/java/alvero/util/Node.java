@@ -141,7 +141,7 @@ public class Node<T> implements Serializable
     }
 
     /**
-     * Skips a node whose object is null by returning the object of the node after it.
+     * Skips every node whose object is null.
      */
     private class WithoutNullIterator implements Iterator<T>
     {
@@ -150,12 +150,14 @@ public class Node<T> implements Serializable
         T nextObj;
 
         /**
-         * Reads one node ahead so hasNext can answer from the cached object.
+         * Reads ahead to the next node with an object so hasNext can answer from the cached object.
          */
         public WithoutNullIterator(Iterator<Node<T>> iter)
         {
             this.iter = iter;
             nextNode = iter.hasNext() ? iter.next() : null;
+            while (nextNode != null && nextNode.object == null)
+                nextNode = iter.hasNext() ? iter.next() : null;
             nextObj = nextNode != null ? nextNode.object : null;
         }
 
@@ -188,6 +190,8 @@ public class Node<T> implements Serializable
                 toReturn = iter.next().getObject();
             }
             nextNode = iter.hasNext() ? iter.next() : null;
+            while (nextNode != null && nextNode.object == null)
+                nextNode = iter.hasNext() ? iter.next() : null;
             nextObj = nextNode != null ? nextNode.object : null;
             return toReturn;
         }

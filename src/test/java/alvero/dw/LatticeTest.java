@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import alvero.dw.impl.LinkedDimensionGraph;
 import alvero.dw.impl.LinkedViewGraph;
+import alvero.util.Node;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +67,14 @@ public class LatticeTest {
         assertTrue(vg.containsRel(vg.getRoot(), vg.getView(12)));
         assertFalse(vg.containsRel(vg.getRoot(), vg.getView(3 * 12)));
         assertEquals("[]", names(vg.childrenIterator(vg.getBottom())));
+    }
+
+    @Test
+    public void withoutNullIteratorSkipsEveryNullObject() {
+        Node<String> top = new Node<String>("top");
+        for (String o : new String[] { "a", null, null, "b", null })
+            top.addChild(new Node<String>(o));
+        assertEquals(Arrays.asList("a", "b"), list(top.getChildIterWithoutNull()));
     }
 
     @Test
