@@ -1,6 +1,7 @@
 package alvero.ga;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -85,9 +86,13 @@ public class Population<T extends Chromosome> implements Iterable<T>, Serializab
 
     @SuppressWarnings("unchecked")
     public T[] toArray() {
-        // The array's runtime type is Chromosome[], so assigning it to an array of a concrete
-        // subclass type throws ClassCastException.
-        return (T[]) chromosomes.toArray(new Chromosome[chromosomes.size()]);
+        // The array's runtime type is the closest class that all the chromosomes share, or
+        // Chromosome[] when the population is empty.
+        Class<?> type = chromosomes.isEmpty() ? Chromosome.class : chromosomes.get(0).getClass();
+        for (T chromosome : chromosomes)
+            while (!type.isInstance(chromosome))
+                type = type.getSuperclass();
+        return (T[]) chromosomes.toArray((T[]) Array.newInstance(type, chromosomes.size()));
     }
 
     public int maxSize() {

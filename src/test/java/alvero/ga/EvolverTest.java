@@ -35,6 +35,12 @@ public class EvolverTest {
     }
 
     @Test
+    public void toArrayHasTheChromosomeType() {
+        BooleanChromosome[] chromosomes = domain(3).getPopulation().toArray();
+        assertEquals(3, chromosomes.length);
+    }
+
+    @Test
     public void keepsGenerationSizeAfterScaling() {
         Policy<BooleanChromosome> policy = new Policy<BooleanChromosome>();
         policy.setLineSelector(0, new TournamentSelector(100, 3));
