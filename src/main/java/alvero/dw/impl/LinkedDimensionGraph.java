@@ -120,11 +120,11 @@ public class LinkedDimensionGraph extends DimensionGraph {
 
             Node<Dimension> np,nc;
 
+            if (!map.containsKey(parent) || !map.containsKey(child))
+                return false;
+
             np=list.get(map.get(parent));
             nc=list.get(map.get(child));
-
-            if (parent==null || child==null)
-                return false;
 
             return np.containsChild(nc);
         }
@@ -137,13 +137,13 @@ public class LinkedDimensionGraph extends DimensionGraph {
 
             Node<Dimension> np,nc;
 
+            if (!map.containsKey(parent) || !map.containsKey(child))
+                return;
+
             // Retrieve the parent node
             np=list.get(map.get(parent));
             // Retrieve the child node
             nc=list.get(map.get(child));
-
-            if (np==null || nc==null)
-                return;
 
             // Remove rel from parent
             np.removeChild(nc);

@@ -153,9 +153,9 @@ public class Viewer extends JFrame
 				    if(ret == JFileChooser.APPROVE_OPTION)
 				    {
 				        File file = chooser.getSelectedFile();
-				        try
+				        try (FileInputStream fileIn = new FileInputStream(file);
+				             ObjectInputStream popIn = new ObjectInputStream(fileIn))
 				        {                
-				            ObjectInputStream popIn = new ObjectInputStream(new FileInputStream(file));
 				            Population<ViewChromosome> pop = (Population<ViewChromosome>) popIn.readObject();
 				            DefaultListModel model = new DefaultListModel();
 
