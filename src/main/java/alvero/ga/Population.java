@@ -92,7 +92,7 @@ public class Population<T extends Chromosome> implements Iterable<T>, Serializab
         for (T chromosome : chromosomes)
             while (!type.isInstance(chromosome))
                 type = type.getSuperclass();
-        return (T[]) chromosomes.toArray((T[]) Array.newInstance(type, chromosomes.size()));
+        return chromosomes.toArray((T[]) Array.newInstance(type, chromosomes.size()));
     }
 
     public int maxSize() {
