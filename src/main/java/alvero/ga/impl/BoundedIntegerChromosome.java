@@ -17,11 +17,7 @@ public class BoundedIntegerChromosome extends IntegerChromosome {
     }
     public void appendGenes(IntegerGene[] app) {
         // must be exactly BoundedIntegerGene[]
-        Class c = app.getClass();
-        Class c1 = boundedIntegerGeneArrayClass;
-        if (c1 == null)
-            c1 = boundedIntegerGeneArrayClass = new BoundedIntegerGene[0][].getClass().getComponentType();
-        if (c != c1)
+        if (app.getClass() != BoundedIntegerGene[].class)
             throw new IllegalArgumentException();
         super.appendGenes(app);
     }
@@ -36,21 +32,13 @@ public class BoundedIntegerChromosome extends IntegerChromosome {
     }
     public void setGene(IntegerGene gene, int locus) {
         // must be exactly BoundedIntegerGene
-        Class c = gene.getClass();
-        Class c1 = boundedIntegerGeneClass;
-        if (c1 == null)
-            c1 = boundedIntegerGeneClass = new BoundedIntegerGene[0].getClass().getComponentType();
-        if (c != c1)
+        if (gene.getClass() != BoundedIntegerGene.class)
             throw new IllegalArgumentException();
         super.setGene(gene, locus);
     }
     public void setGenes(IntegerGene[] genes) {
         // must be exactly BoundedIntegerGene[]
-        Class c = genes.getClass();
-        Class c1 = boundedIntegerGeneArrayClass;
-        if (c1 == null)
-            c1 = boundedIntegerGeneArrayClass = new BoundedIntegerGene[0][].getClass().getComponentType();
-        if (c != c1)
+        if (genes.getClass() != BoundedIntegerGene[].class)
             throw new IllegalArgumentException();
         super.setGenes(genes);
     }
@@ -66,8 +54,5 @@ public class BoundedIntegerChromosome extends IntegerChromosome {
     protected BoundedIntegerGene randomGene(int noAllels) {
         return (BoundedIntegerGene)new BoundedIntegerGene(noAllels).fillRandomly();
     }
-
-    private static Class boundedIntegerGeneClass;
-    private static Class boundedIntegerGeneArrayClass;
 
 }

@@ -11,21 +11,6 @@ import alvero.ga.Chromosome;
 public class PositiveIntegerChromosome extends IntegerChromosome
 {
 	/**
-	 * The gene class checked by <code>setGene</code>; when null it is taken from
-	 * an empty PositiveIntegerGene array.
-	 */
-	@SuppressWarnings("unchecked")
-	private static Class positiveIntegerGeneClass;
-	
-	/**
-	 * The gene array class checked by <code>appendGenes</code> and <code>setGenes</code>; when null
-	 * it is taken from an empty array of PositiveIntegerGene arrays.
-	 */
-	@SuppressWarnings("unchecked")
-	private static Class positiveIntegerGeneArrayClass;
-	
-	
-	/**
 	 * Creates a new PositiveIntegerChromosome with the specified number of genes.
 	 * The contents of the chromosome must be manually set.
 	 * 
@@ -121,13 +106,11 @@ public class PositiveIntegerChromosome extends IntegerChromosome
 	 * @throws IllegalArgumentException In the case that <code>app</code> is not exactly an array of
 	 * 			<code>PositiveIntegerGene</code>s
 	 */
-	@SuppressWarnings("unchecked")
 	public void appendGenes(IntegerGene[] app)
 	{
-		// The fallback is the component type of PositiveIntegerGene[][], that is
-		// PositiveIntegerGene[].class. The comparison is exact, so an IntegerGene[] is rejected
-		// even when it holds only PositiveIntegerGenes. A null app throws NullPointerException.
-		if (app.getClass() != (positiveIntegerGeneArrayClass == null ? ((Class)(new PositiveIntegerGene[][]{}).getClass().getComponentType()) : positiveIntegerGeneArrayClass))
+		// The comparison is exact, so an IntegerGene[] is rejected even when it holds only
+		// PositiveIntegerGenes. A null app throws NullPointerException.
+		if (app.getClass() != PositiveIntegerGene[].class)
 			throw new IllegalArgumentException();
 		
 		// Checked first, so a rejected array leaves this chromosome unchanged.
@@ -163,20 +146,18 @@ public class PositiveIntegerChromosome extends IntegerChromosome
 	@Override
 	public PositiveIntegerGene[] getGenes()
 	{
-		return (PositiveIntegerGene[])(PositiveIntegerGene[])super.getGenes();
+		return (PositiveIntegerGene[])super.getGenes();
 	}
 	
 	/**
 	 * @throws IllegalArgumentException if <code>gene</code> is not exactly a
 	 * 			<code>PositiveIntegerGene</code>
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public void setGene(IntegerGene gene, int locus)
 	{
-		// The fallback is PositiveIntegerGene.class. It is compared exactly, so subclasses of
-		// PositiveIntegerGene are rejected too.
-		if (gene.getClass() != (positiveIntegerGeneClass == null ? ((Class)(new PositiveIntegerGene[]{}).getClass().getComponentType()) : positiveIntegerGeneClass))
+		// The class is compared exactly, so subclasses of PositiveIntegerGene are rejected too.
+		if (gene.getClass() != PositiveIntegerGene.class)
 			throw new IllegalArgumentException();
 		
 		super.setGene(gene, locus);
@@ -186,13 +167,12 @@ public class PositiveIntegerChromosome extends IntegerChromosome
 	 * @throws IllegalArgumentException if <code>genes</code> is not exactly an array of
 	 * 			<code>PositiveIntegerGene</code>s
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public void setGenes(IntegerGene[] genes)
 	{
 		// Same exact array-class rule as appendGenes. A plain IntegerGene[] fails even if every
 		// element qualifies.
-		if (genes.getClass() != (positiveIntegerGeneArrayClass == null ? ((Class)(new PositiveIntegerGene[][]{}).getClass().getComponentType()) : positiveIntegerGeneArrayClass))
+		if (genes.getClass() != PositiveIntegerGene[].class)
 			throw new IllegalArgumentException();
 		
 		super.setGenes(genes);

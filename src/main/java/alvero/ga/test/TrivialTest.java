@@ -16,27 +16,11 @@ import alvero.ga.impl.TournamentSelector;
  */
 public class TrivialTest
 {
-	/**
-	 * Holds the class object, filled on the first run of main and reused afterwards.
-	 */
-	private static Class booleanChromosomeClass;
-
 	public static void main (String[] args)
 	{
-		// Selection of the Chromosome class used in this test
-		Class chromosomeClass = booleanChromosomeClass;
-		if (chromosomeClass == null)
-		{
-			// The zero-length array serves only to get the BooleanChromosome class from its
-			// component type, the same value as BooleanChromosome.class.
-			BooleanChromosome[] sampleArray = new BooleanChromosome[0];
-			chromosomeClass = sampleArray.getClass().getComponentType();
-			booleanChromosomeClass = chromosomeClass;
-		}
-
 		// Initial population
 		Population<BooleanChromosome> initial = Population.generateRandom
-				(chromosomeClass, 30, 20, 1);
+				(BooleanChromosome.class, 30, 20, 1);
 
 		// Policy
 		Policy<BooleanChromosome> policy = new Policy<BooleanChromosome>();

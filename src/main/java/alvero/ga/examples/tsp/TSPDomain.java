@@ -7,15 +7,10 @@ public class TSPDomain extends Domain<PermutationChromosome> {
     private double[][] distance;
     private int populationSize;
 
-    private static Class permutationChromosomeClass;
-
     public TSPDomain(int numCities, int populationSize) {
         distance = new double[numCities][numCities];
         this.populationSize = populationSize;
-        Class chromosomeClass = permutationChromosomeClass;
-        if (chromosomeClass == null)
-            permutationChromosomeClass = chromosomeClass = PermutationChromosome.class;
-        Population<PermutationChromosome> pop = Population.generateRandom(chromosomeClass, populationSize, numCities, 1);
+        Population<PermutationChromosome> pop = Population.generateRandom(PermutationChromosome.class, populationSize, numCities, 1);
         setPopulation(pop);
 
         // cities lie on a ring: distance is the shorter way around
@@ -30,11 +25,7 @@ public class TSPDomain extends Domain<PermutationChromosome> {
     public TSPDomain(double[][] distance, int populationSize) {
         this.distance = distance;
         this.populationSize = populationSize;
-        Class chromosomeClass = permutationChromosomeClass;
-        if (chromosomeClass == null)
-            permutationChromosomeClass = chromosomeClass = PermutationChromosome.class;
-
-        Population<PermutationChromosome> pop = Population.generateRandom(chromosomeClass, populationSize, distance.length, 1);
+        Population<PermutationChromosome> pop = Population.generateRandom(PermutationChromosome.class, populationSize, distance.length, 1);
         setPopulation(pop);
         System.out.println(pop);
     }

@@ -26,11 +26,8 @@ public class ViewDomain extends Domain<ViewChromosome>
         
         this.cm = cm;
         
-        @SuppressWarnings("unchecked")
-        Class<ViewChromosome> c = (Class<ViewChromosome>)new ViewChromosome[0].getClass().getComponentType();
-            
         Population<ViewChromosome> pop = Population.generateRandom(
-            c, 
+            ViewChromosome.class, 
             populationSize, 
             cm.getViews().size(), 
             cm.getViews().getRoot().getDimCount()+1);
