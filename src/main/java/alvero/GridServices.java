@@ -272,7 +272,7 @@ public class GridServices {
 
         if (result != null) {
             System.out.println("\n=======================================================================");
-            list = (StringAndLongType[]) result.getFile();
+            list = result.getFile();
             if (list != null) {
         		int size = list.length;
 	            for (int i = 0; i < size; i++) {
@@ -393,7 +393,7 @@ public class GridServices {
 
 
 	    	    if (result != null) {
-	    	      list = (StringAndLongType[]) result.getFile();
+	    	      list = result.getFile();
 	    	      if (list != null) {
 	    	        int size = list.length;
 	    	        for (int i = 0; i < size; i++) {

@@ -108,9 +108,9 @@ public abstract class DimensionComponent implements Iterable<Dimension>, Seriali
 				sb.append("[\n");
 				// A fresh children iterator is taken for each dimension, so building the text
 				// costs one pass over every dimension plus its direct children.
-				for (Iterator iterator = this.iterator(); iterator.hasNext();)
+				for (Iterator<Dimension> iterator = this.iterator(); iterator.hasNext();)
 					{
-						Dimension dim = (Dimension) iterator.next();
+						Dimension dim = iterator.next();
 						// The name comes from the dimension's own toString, so NULL_DIMENSION
 						// prints as "NULL" here.
 						sb.append(dim + ":" + dim.getSize() + " -> ");
@@ -121,7 +121,7 @@ public abstract class DimensionComponent implements Iterable<Dimension>, Seriali
 						Iterator<Dimension> iter = this.childrenIterator(dim);
 						while (iter.hasNext())
 							{
-								childDim = (Dimension) iter.next();
+								childDim = iter.next();
 								sb.append(childDim + " ");
 							}
 						sb.append("\n");

@@ -60,9 +60,9 @@ public abstract class DimensionGraph implements Iterable<DimensionComponent>, Se
 				// was never set prints "null".
 				StringBuffer sb = new StringBuffer();
 				sb.append("{ " + getName() + "\n");
-				for (Iterator iterator = this.iterator(); iterator.hasNext();)
+				for (Iterator<DimensionComponent> iterator = this.iterator(); iterator.hasNext();)
 					{
-						DimensionComponent comp = (DimensionComponent) iterator.next();
+						DimensionComponent comp = iterator.next();
 						sb.append(comp);
 					}
 				sb.append("}\n");

@@ -61,9 +61,9 @@ public abstract class View implements Iterable<Dimension>, Serializable
 				// Region>", and "<>" for a view with no dimensions.
 				StringBuffer sb = new StringBuffer();
 				sb.append("<");
-				for (Iterator iterator = this.iterator(); iterator.hasNext();)
+				for (Iterator<Dimension> iterator = this.iterator(); iterator.hasNext();)
 					{
-						Dimension d = (Dimension) iterator.next();
+						Dimension d = iterator.next();
 						sb.append(d + " ");
 					}
 				// drop the trailing space, keeping the opening bracket of an empty view

@@ -75,9 +75,9 @@ public abstract class ViewGraph implements Iterable<View>, Serializable
 				// Unlike the dimension outputs, no newline follows the closing brace.
 				StringBuffer sb = new StringBuffer();
 				sb.append("{\n");
-				for (Iterator iterator = this.iterator(); iterator.hasNext();)
+				for (Iterator<View> iterator = this.iterator(); iterator.hasNext();)
 					{
-						View v = (View) iterator.next();
+						View v = iterator.next();
 						sb.append(v + ":" + v.size() + " -> ");
 						// A new children iterator is taken per view, so the cost grows with the
 						// number of views plus their direct links.

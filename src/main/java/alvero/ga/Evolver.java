@@ -35,16 +35,15 @@ public class Evolver<T extends Chromosome> {
      * Evaluates every chromosome of the domain population and sorts it ascending, so selectors see
      * fitness values from the first generation on.
      */
-    @SuppressWarnings("unchecked")
     public Evolver(Policy<T> policy, Domain<T> domain) {
         this.policy = policy;
         this.domain = domain;
 
         this.original = this.domain.getPopulation();
 
-        Iterator iter = original.iterator();
+        Iterator<T> iter = original.iterator();
         while (iter.hasNext()) {
-            T ch = (T) iter.next();
+            T ch = iter.next();
             this.domain.getFF().setFitnessValue(ch);
         }
 
@@ -206,9 +205,9 @@ public class Evolver<T extends Chromosome> {
 
         // Only new chromosomes need evaluation; chromosomes in original already got values in the
         // constructor or in an earlier generation.
-        Iterator iter = operated.iterator();
+        Iterator<T> iter = operated.iterator();
         while (iter.hasNext()) {
-            T ch = (T) iter.next();
+            T ch = iter.next();
             this.domain.getFF().setFitnessValue(ch);
         }
 
