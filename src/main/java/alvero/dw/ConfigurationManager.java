@@ -17,7 +17,7 @@ public class ConfigurationManager implements Serializable
 				this.name = name;
 			}
 
-		public ConfigurationManager(String name, ViewGraph views, Set<alvero.dw.Query> queries)
+		public ConfigurationManager(String name, ViewGraph views, Set<Query> queries)
 			{
 				this.name = name;
 				this.views = views;

@@ -330,7 +330,6 @@ public class JobGraph<T extends Chromosome> {
 	public String toString() {
 		if(!generated) {
 			generateGraph();
-			generated = true;
 		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("[\n");
@@ -339,13 +338,13 @@ public class JobGraph<T extends Chromosome> {
 		buffer.append("InputSandbox = "+getInputSandbox()+";\n");
 		buffer.append("Nodes = ");
 		buffer.append("[\n");
-		for(List<BreaderNode> breader1:breaders) {
-			for(BreaderNode breader:breader1) {
+		for(List<BreaderNode> epochBreaders:breaders) {
+			for(BreaderNode breader:epochBreaders) {
 				buffer.append(breader);
 			}
 		}
-		for(List<MigratorNode> migrator1:migrators) {
-			for(MigratorNode migrator:migrator1) {
+		for(List<MigratorNode> epochMigrators:migrators) {
+			for(MigratorNode migrator:epochMigrators) {
 				buffer.append(migrator);
 			}
 		}

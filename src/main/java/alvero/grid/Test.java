@@ -20,7 +20,7 @@ public class Test {
      * own file.
      */
     public static void main(String[] args) throws Exception {
-        TSPDomain tsp = new alvero.ga.examples.tsp.TSPDomain(10, 50);
+        TSPDomain tsp = new TSPDomain(10, 50);
         Policy<PermutationChromosome> policy = new Policy<PermutationChromosome>();
 
         policy.setLineSelector(0, new TournamentSelector(100, 3));
