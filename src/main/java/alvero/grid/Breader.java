@@ -43,11 +43,7 @@ public class Breader
 		inputDomainFile = args[2];
 
 		// Output file
-		outputDomainFile = new StringBuffer ().append (
-				inputDomainFile.substring(0, inputDomainFile.length () - 4)
-		).append(
-				"ev.dat"
-		).toString ();
+		outputDomainFile = inputDomainFile.substring(0, inputDomainFile.length () - 4) + "ev.dat";
 	}
 
 	/**

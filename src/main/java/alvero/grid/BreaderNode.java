@@ -18,30 +18,13 @@ public class BreaderNode extends Node
 		// For island 2, epoch 3 this gives "Breader2_3", reading "domain2_3.dat" and writing
 		// "domain2_3ev.dat" with "policy2.dat". The policy file is per island, not per epoch.
 		// Breader derives the output name from the input name itself.
-		name = new StringBuffer().
-				append("Breader").
-				append(island).
-				append("_").
-				append(epoch).toString();
+		name = "Breader" + island + "_" + epoch;
 
-		policyFile = new StringBuffer().
-				append("policy").
-				append(island).
-				append(".dat").toString();
+		policyFile = "policy" + island + ".dat";
 
-		inputDomainFile = new StringBuffer().
-				append("domain").
-				append(island).
-				append("_").
-				append(epoch).
-				append(".dat").toString();
+		inputDomainFile = "domain" + island + "_" + epoch + ".dat";
 
-		outputDomainFile = new StringBuffer().
-				append("domain").
-				append(island).
-				append("_").
-				append(epoch).
-				append("ev.dat").toString();
+		outputDomainFile = "domain" + island + "_" + epoch + "ev.dat";
 	}
 
 	protected String clazz = "alvero.grid.Breader";
@@ -55,15 +38,8 @@ public class BreaderNode extends Node
 	 */
 	public String getArguments ()
 	{
-		return new StringBuffer().
-				append("\"").
-				append(argumentsPrefix != null ? (new StringBuffer().
-				append(argumentsPrefix).append(" ").toString()) : "").
-				append(clazz).append(" ").
-				append(seasons).append(" ").
-				append(policyFile).append(" ").
-				append(inputDomainFile).
-				append("\"").toString();
+		return "\"" + (argumentsPrefix != null ? argumentsPrefix + " " : "") +
+				clazz + " " + seasons + " " + policyFile + " " + inputDomainFile + "\"";
 	}
 
 	public String getInputSandbox ()
@@ -72,20 +48,16 @@ public class BreaderNode extends Node
 		// In epoch 1 the domain file is named directly. In later epochs it is the first output of
 		// the first input node, so inputNodes must not be empty then.
 		if (epoch == 1)
-			inputFile = new StringBuffer().append("\"").
-					append(inputDomainFile).append("\"").toString();
+			inputFile = "\"" + inputDomainFile + "\"";
 		else
-			inputFile = new StringBuffer().append("root.nodes.").
-					append(inputNodes.get(0).getName()).
-					append(".description.OutputSandbox[0]").toString();
+			inputFile = "root.nodes." + inputNodes.get(0).getName() + ".description.OutputSandbox[0]";
 
 		// Order: policy file, domain file, then everything in root.InputSandbox.
-		return new StringBuffer().append("{\"").append(policyFile).append("\", ").
-				append(inputFile).append(", root.InputSandbox").append("}").toString();
+		return "{\"" + policyFile + "\", " + inputFile + ", root.InputSandbox}";
 	}
 
 	public String getOutputSandbox ()
 	{
-		return new StringBuffer().append("{\"").append(outputDomainFile).append("\"}").toString();
+		return "{\"" + outputDomainFile + "\"}";
 	}
 }

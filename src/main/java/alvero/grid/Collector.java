@@ -43,12 +43,7 @@ public class Collector
 		// 4: domain1_4ev.dat, domain2_4ev.dat, domain3_4ev.dat.
 		for (int i = 1; i <= islands; i ++)
 		{
-			inputDomainFiles.add(new StringBuffer().
-					append("domain").
-					append(i).
-					append("_").
-					append(epochs).
-					append("ev.dat").toString());
+			inputDomainFiles.add("domain" + i + "_" + epochs + "ev.dat");
 		}
 
 		// The fixed name matches the output sandbox declared by CollectorNode.

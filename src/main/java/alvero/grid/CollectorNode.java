@@ -19,14 +19,8 @@ public class CollectorNode extends Node
 	 */
 	public String getArguments ()
 	{
-		return new StringBuffer().
-				append("\"").
-				append(argumentsPrefix != null ? (new StringBuffer().
-				append(argumentsPrefix).append(" ").toString()) : "").
-				append(clazz).append(" ").
-				append(islands).append(" ").
-				append(epochs).
-				append("\"").toString();
+		return "\"" + (argumentsPrefix != null ? argumentsPrefix + " " : "") +
+				clazz + " " + islands + " " + epochs + "\"";
 	}
 
 	/**
@@ -36,17 +30,12 @@ public class CollectorNode extends Node
 	public String getInputSandbox()
 	{
 		StringBuffer domains = new StringBuffer();
-		domains.append(new StringBuffer().append("root.nodes.").
-				append(inputNodes.get(0).getName()).
-				append(".description.OutputSandbox[0]").toString());
+		domains.append("root.nodes." + inputNodes.get(0).getName() + ".description.OutputSandbox[0]");
 
 		for (int i = 1; i < inputNodes.size(); i++)
-			domains.append(new StringBuffer().append(", root.nodes.").
-					append(inputNodes.get(i).getName()).
-					append(".description.OutputSandbox[0]").toString());
+			domains.append(", root.nodes." + inputNodes.get(i).getName() + ".description.OutputSandbox[0]");
 
-		return new StringBuffer().
-				append("{").append(domains).append(", root.InputSandbox}").toString();
+		return "{" + domains + ", root.InputSandbox}";
 	}
 
 	public String getOutputSandbox()

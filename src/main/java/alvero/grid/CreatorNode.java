@@ -20,11 +20,7 @@ public class CreatorNode extends Node
 
 	public String getArguments()
 	{
-		return new StringBuffer().
-				append("\"-cp ").append(jarFile).append(" ").
-				append(clazz).append(" ").
-				append(islands).
-				append("\"").toString();
+		return "\"-cp " + jarFile + " " + clazz + " " + islands + "\"";
 	}
 
 	public String getExecutable()
@@ -46,14 +42,13 @@ public class CreatorNode extends Node
 		// "policy2.dat", "policy3.dat"}. The first entry of each list is always present, even when
 		// islands is below 1.
 		for (int i = 2; i <= islands; i++)
-			domains.append(new StringBuffer().append(", \"domain").append(i).append(".dat\"").toString());
+			domains.append(", \"domain" + i + ".dat\"");
 
 		StringBuffer policies = new StringBuffer();
 		policies.append("\"policy1.dat\"");
 		for (int i = 2; i <= islands; i++)
-			policies.append(new StringBuffer().append(", \"policy").append(i).append(".dat\"").toString());
+			policies.append(", \"policy" + i + ".dat\"");
 
-		return new StringBuffer().append("{").
-				append(domains).append(", ").append(policies).append("}").toString();
+		return "{" + domains + ", " + policies + "}";
 	}
 }

@@ -254,7 +254,6 @@ public class Node<T> implements Serializable
      * Object "A" with one parent and two children gives "A p:1 c:2".
      */
     public String toString() {
-        return new StringBuffer().append(object).
-                append(" p:").append(parents.size()).append(" c:").append(children.size()).toString();
+        return object + " p:" + parents.size() + " c:" + children.size();
     }
 }
