@@ -14,11 +14,7 @@ public abstract class NaturalSelector<T extends Chromosome> implements Serializa
      * Configured as a percentage. Evolver overwrites it with an absolute chromosome count before
      * the first generation and passes it as the select amount.
      */
-    protected int percent;
-
-    {
-        percent = 0;
-    }
+    protected int percent = 0;
 
     /**
      * Selects a number of chromosomes from the original <tt>Population</tt>
