@@ -131,7 +131,7 @@ public class PositiveIntegerChromosome extends IntegerChromosome
 	}
 	
 	/**
-	 * @see GeneticSCollection#getGene(int)
+	 * @see Chromosome#getGene(int)
 	 */
 	@Override
 	public PositiveIntegerGene getGene(int locus)
@@ -141,7 +141,7 @@ public class PositiveIntegerChromosome extends IntegerChromosome
 	}
 	
 	/**
-	 * @see GeneticSCollection#getGenes()
+	 * @see Chromosome#getGenes()
 	 */
 	@Override
 	public PositiveIntegerGene[] getGenes()
